@@ -47,7 +47,7 @@ fun drop(e: BasicElement) = script { createDropProducerImpl(it, e).produce() }
 
 fun alter(from: BasicElement, to: BasicElement) = script { createAlterProducerImpl(it, ElementAlteration(from, to)).produce() }
 
-fun offered(walk: (SqlScopeProcessor) -> Boolean) = mutableListOf<String?>().also { found -> walk { e, _ -> found.add(e.name) } }
+fun offered(walk: (SqlScopeProcessor) -> Boolean) = mutableListOf<PsiElement>().also { found -> walk { e, _ -> found.add(e) } }
 
 fun element(name: String, type: String = "unknown") = PsiElement(null, name, DasType(type))
 
@@ -58,13 +58,13 @@ fun joinTree(operator: IElementType, unnested: String? = "s") = CouchJoinExpress
   if (unnested != null) add(element(unnested, "object").add(element("r.schedule")))
 }
 
-fun scope(join: CouchJoinExpression, place: PsiElement) = offered { join.processImplicitContextDeclarations(it, ResolveState(), null, place) }
+fun scope(join: CouchJoinExpression, place: PsiElement) = offered { join.processImplicitContextDeclarations(it, ResolveState(), null, place) }.map { it.name }
 
 fun letNames(vararg variables: String) = CouchQueryExpressionImpl(IElementType("QUERY")).let { query ->
   val from = SqlTableExpression().add(element("travel r"))
   if (variables.isNotEmpty()) from.add(CouchLetClauseImpl(IElementType("LET")).apply { variables.forEach { add(element(it)) } })
   query.add(element("SELECT"), from)
-  offered { query.processImplicitContextDeclarations(it, ResolveState(), null, query.children[0]) }
+  offered { query.processImplicitContextDeclarations(it, ResolveState(), null, query.children[0]) }.map { it.name }
 }
 
 fun mapLiteral(vararg keys: String, parents: List<PsiElement> = listOf(element("SELECT"))) =
@@ -81,7 +81,7 @@ fun insertRow(target: DasType) =
   listOf(SqlParenthesizedExpression(), SqlValuesExpression(), SqlDmlInstructionImpl(IElementType("INSERT"), target))
 
 fun resolvesToItself(literal: CouchMapLiteral, place: PsiElement = literal.children[0].children[0]) =
-  offered { literal.processDeclarations(it, ResolveState(), null, place) }.isNotEmpty()
+  offered { literal.processDeclarations(it, ResolveState(), null, place) } == listOf(literal)
 
 fun main(args: Array<String>) {
   val table = CouchbaseTable(args.firstOrNull() ?: "travel", ModelElement("default"))
