@@ -11,8 +11,6 @@ import com.intellij.sql.psi.SqlTableType
 import com.intellij.sql.psi.impl.SqlImplUtil
 import com.intellij.sql.psi.impl.SqlJoinExpressionImpl
 import com.intellij.sql.psi.impl.SqlTableTypeBase
-import kotlin.DeepRecursiveScope
-import kotlin.Pair
 
 class CouchJoinExpression(elementType: IElementType) : SqlJoinExpressionImpl(elementType) {
   override fun processImplicitContextDeclarations(
@@ -46,7 +44,7 @@ class CouchJoinExpression(elementType: IElementType) : SqlJoinExpressionImpl(ele
     val rightOperand = rOperand ?: return lType
 
     // The unnested operand becomes exactly one column, named after it and typed by its own type.
-    val columns = listOf(SqlImplUtil.Column(rightOperand.name, rightOperand.dasType, rightOperand as PsiElement, null))
-    return (lType as SqlTableType).add(SqlImplUtil.createType(null, columns, null))
+    val columns = listOf(SqlImplUtil.Column(rightOperand.name, rightOperand.dasType, rightOperand, null))
+    return lType.add(SqlImplUtil.createType(null, columns, null))
   }
 }

@@ -15,7 +15,6 @@ import com.intellij.sql.psi.SqlWhereClause
 import com.intellij.sql.psi.impl.SqlCollectionLiteralExpressionImpl
 import com.intellij.sql.psi.impl.SqlDasTypeAwareDeepRecursiveElement
 import com.intellij.sql.psi.impl.SqlDmlInstructionImpl
-import kotlin.DeepRecursiveScope
 
 class CouchMapLiteral(elementType: IElementType) : SqlCollectionLiteralExpressionImpl(elementType) {
   override fun processDeclarations(processor: SqlScopeProcessor, state: ResolveState, lastParent: PsiElement?, place: PsiElement): Boolean {
