@@ -1,8 +1,6 @@
 package com.intellij.database.dialects.couchbase.generator.dml
 
 import com.intellij.database.Dbms
-import com.intellij.database.datagrid.GridModel
-import com.intellij.database.datagrid.GridRow
 import com.intellij.database.datagrid.ModelIndex
 import com.intellij.database.dialects.base.BaseDmlHelper
 import com.intellij.database.dialects.base.generator.dml.DmlGenerator
@@ -28,7 +26,7 @@ class CouchbaseSelectUsingKeysGenerator(task: SelectUsingKeys, private val dbms:
     builder.keyword("SELECT").space()
 
     // The same alias is used for the column list and the FROM clause, so both refer to one source.
-    val alias = task.alias ?: "t"; // t for "table"
+    val alias = task.alias ?: "t" // t for "table"
 
     helper.generate(
       ColumnRefs(emptyList())
@@ -49,9 +47,9 @@ class CouchbaseSelectUsingKeysGenerator(task: SelectUsingKeys, private val dbms:
     //add keys condition
     builder.keyword("USE").space().keyword("KEYS").space().symbol("[")
     // Only string keys are used; other values are skipped
-    task.model.getColumn(ModelIndex.forColumn(task.model as GridModel, 0))?.let { col ->
+    task.model.getColumn(ModelIndex.forColumn(task.model, 0))?.let { col ->
       var isFirst = true
-      (task.model.rows as List<GridRow>).forEach {
+      task.model.rows.forEach {
         // Null or non-string values are skipped, so the key list can be shorter than the row
         // count.
         val key = col.getValue(it) as? String ?: return@forEach
