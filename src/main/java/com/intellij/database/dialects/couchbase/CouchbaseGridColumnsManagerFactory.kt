@@ -10,7 +10,6 @@ class CouchbaseGridColumnsManagerFactory : GridColumnsManagerFactory {
   override fun createManager(columns: Array<GridColumn>, project: Project): GridColumnsManager {
     // Only a lone column named "result" gets the Couchbase manager; any other shape, including no
     // columns, uses the base manager.
-    val manager = if (columns.size == 1 && columns.first().name == "result") CouchbaseGridColumnsManager() else BaseGridColumnsManager(columns)
-    return manager
+    return if (columns.size == 1 && columns.first().name == "result") CouchbaseGridColumnsManager() else BaseGridColumnsManager(columns)
   }
 }
